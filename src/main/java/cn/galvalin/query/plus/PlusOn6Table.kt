@@ -1,0 +1,122 @@
+package cn.galvalin.query.plus
+
+import cn.galvalin.query.Field
+import cn.galvalin.query.FromJoiner
+import cn.galvalin.query.FromJoinerOn
+import cn.galvalin.query.JoinType
+import cn.galvalin.query.QueryPayload
+import cn.galvalin.query.QueryStructure
+
+/**
+ * Step after a join of newClazz that waits for its ON condition. T1..T5 are the tables already in
+ * the query, and NEW is the table being joined.
+ */
+class PlusOn6Table<MAIN, T1, T2, T3, T4, T5, NEW>(
+    private val queryStructure: QueryStructure,
+    private val payload: QueryPayload,
+    private val clazz: Class<MAIN>,
+    private val joinType: JoinType,
+    private val newClazz: Class<*>,
+    private val alias: String? = null) {
+    // Registers the join on the new table (its alias, or else its table name) and continues with the joined builder.
+    private fun <T1, T2, T3, T4, T5, T6> on(left: Field, right: Field): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, T6> {
+        // Joins are appended, so their order follows the order of the calls. A join without an
+        // alias is named by newClazz's table name, and its alias slot stays null.
+        queryStructure.from.joins.add(
+            FromJoiner(
+                this.joinType,
+                this.alias ?: this.newClazz.toTable(),
+                listOf(FromJoinerOn(left, right)),
+                this.alias)
+        )
+        // The returned builder gets the same queryStructure this method just appended to, so the
+        // new join is part of the query it goes on to build.
+        return Plus6TableJoined(this.queryStructure, this.payload, this.clazz)
+    }
+
+    /**
+     * In every overload the earlier table's column is passed first and the new table's column
+     * second, whichever order the caller wrote them in.
+     */
+    fun on(t1: Col1<T1>, new: ColNew<NEW>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, NEW>
+            = this.on(t1.toField(), new.toField())
+
+    fun on(t2: Col2<T2>, new: ColNew<NEW>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, NEW>
+            = this.on(t2.toField(), new.toField())
+
+    fun on(t3: Col3<T3>, new: ColNew<NEW>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, NEW>
+            = this.on(t3.toField(), new.toField())
+
+    fun on(t4: Col4<T4>, new: ColNew<NEW>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, NEW>
+            = this.on(t4.toField(), new.toField())
+
+    fun on(t5: Col5<T5>, new: ColNew<NEW>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, NEW>
+            = this.on(t5.toField(), new.toField())
+
+    /**
+     * The new-column-first forms only swap the arguments, so the FromJoinerOn they build is
+     * identical to the forward form's.
+     */
+    fun on(new: ColNew<NEW>, t1: Col1<T1>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, NEW>
+            = this.on(t1, new)
+
+    fun on(new: ColNew<NEW>, t2: Col2<T2>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, NEW>
+            = this.on(t2, new)
+
+    fun on(new: ColNew<NEW>, t3: Col3<T3>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, NEW>
+            = this.on(t3, new)
+
+    fun on(new: ColNew<NEW>, t4: Col4<T4>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, NEW>
+            = this.on(t4, new)
+
+    /**
+     * The earlier column is qualified by table1alias. TA is not tied to T1, so any aliased table's
+     * column fits.
+     */
+    fun <TA> on(table1alias: String, table1column: Col1<TA>, tableNewColumn: Col<NEW>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, NEW>
+            = this.on(table1column.toField(table1alias), tableNewColumn.toField())
+
+    fun <TA> on(tableNewColumn: Col<NEW>, table1alias: String, table1column: Col1<TA>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, NEW>
+            = this.on(table1column.toField(table1alias), tableNewColumn.toField())
+
+    /**
+     * Both sides come from aliased tables rather than NEW, so the last type slot of the result
+     * becomes Alias.
+     */
+    fun <TA, TN> on(table1alias: String, table1column: Col1<TA>, table2alias: String, table2column: Col2<TN>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, Alias>
+            = this.on(table1column.toField(table1alias), table2column.toField(table2alias))
+
+    /**
+     * Only the new column is qualified by tableNewAlias, and the result's last type slot becomes
+     * Alias.
+     */
+    fun <TN> on(table1column: Col1<T1>, tableNewAlias: String, tableNewColumn: Col<TN>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, Alias>
+            = this.on(table1column.toField(), tableNewColumn.toField(tableNewAlias))
+
+    fun <TN> on(table2column: Col2<T2>, tableNewAlias: String, tableNewColumn: Col<TN>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, Alias>
+            = this.on(table2column.toField(), tableNewColumn.toField(tableNewAlias))
+
+    fun <TN> on(table3column: Col3<T3>, tableNewAlias: String, tableNewColumn: Col<TN>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, Alias>
+            = this.on(table3column.toField(), tableNewColumn.toField(tableNewAlias))
+
+    fun <TN> on(table4column: Col4<T4>, tableNewAlias: String, tableNewColumn: Col<TN>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, Alias>
+            = this.on(table4column.toField(), tableNewColumn.toField(tableNewAlias))
+
+    fun <TN> on(table5column: Col5<T5>, tableNewAlias: String, tableNewColumn: Col<TN>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, Alias>
+            = this.on(table5column.toField(), tableNewColumn.toField(tableNewAlias))
+
+    fun <TN> on(tableNewAlias: String, tableNewColumn: Col<TN>, table1column: Col1<T1>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, Alias>
+            = this.on(table1column.toField(), tableNewColumn.toField(tableNewAlias))
+
+    fun <TN> on(tableNewAlias: String, tableNewColumn: Col<TN>, table2column: Col2<T2>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, Alias>
+            = this.on(table2column.toField(), tableNewColumn.toField(tableNewAlias))
+
+    fun <TN> on(tableNewAlias: String, tableNewColumn: Col<TN>, table3column: Col3<T3>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, Alias>
+            = this.on(table3column.toField(), tableNewColumn.toField(tableNewAlias))
+
+    fun <TN> on(tableNewAlias: String, tableNewColumn: Col<TN>, table4column: Col4<T4>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, Alias>
+            = this.on(table4column.toField(), tableNewColumn.toField(tableNewAlias))
+
+    fun <TN> on(tableNewAlias: String, tableNewColumn: Col<TN>, table5column: Col5<T5>): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, Alias>
+            = this.on(table5column.toField(), tableNewColumn.toField(tableNewAlias))
+}

@@ -133,9 +133,9 @@ public class BatchQuery {
         } else if (object instanceof Number) {
             return object.toString();
         } else if (object instanceof Date) {
-            return DatePro.format("yyyy-MM-dd", (Date) object);
+            return "'" + DatePro.format("yyyy-MM-dd", (Date) object) + "'";
         } else if (object instanceof TemporalAccessor) {
-            return DatePro.format("yyyy-MM-dd", (TemporalAccessor) object);
+            return "'" + DatePro.format("yyyy-MM-dd", (TemporalAccessor) object) + "'";
         } else {
             // escape backslashes and quotes so the value stays inside the string literal
             return "'" + object.toString().replace("\\", "\\\\").replace("'", "''") + "'";

@@ -24,7 +24,7 @@ data class QueryStructure(
     val orderBy: MutableList<Pair<Field, Boolean>> = mutableListOf(),
 
     val from: MutableList<Table> = mutableListOf(),
-    val joins: MutableList<JoinCondition> = mutableListOf(),
+    val joins: MutableList<FromJoiner> = mutableListOf(),
     val where: MutableList<ConditionLink> = mutableListOf(),
     val having: MutableList<ConditionLink> = mutableListOf(),
 
@@ -49,3 +49,36 @@ data class QueryStructure(
         )
     }
 }
+
+/**
+ * A table of the database, named as the database names it.
+ */
+data class Table(val name: String)
+
+/**
+ * A column; table is the table's name or alias, or null where column is written as given.
+ */
+data class Field(val table: String? = null, val column: String)
+
+/**
+ * One condition of a where or having: field = value.
+ */
+data class ConditionLink(val field: Field, val value: Any?)
+
+enum class JoinType {
+    LEFT_JOIN,
+    RIGHT_JOIN,
+    INNER_JOIN,
+}
+
+/**
+ * One join: the joined table, its alias when it has one, and the pairs of fields it is joined on.
+ */
+data class FromJoiner(
+    val joinType: JoinType,
+    val table: Table,
+    val on: List<FromJoinerOn>,
+    val alias: String? = null,
+)
+
+data class FromJoinerOn(val left: Field, val right: Field)

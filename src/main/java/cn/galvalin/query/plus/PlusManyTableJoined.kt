@@ -45,12 +45,12 @@ class PlusManyTableJoined<MAIN>(
     ) {
 
         // Appends exactly one join and returns a fresh wrapper over the same structure and
-        // payload, so further joins add to the same list. Each call adds another join. The target
-        // name is the alias if set, otherwise toTable(newClazz).
+        // payload, so further joins add to the same list. Each call adds another join. The table
+        // is always toTable(newClazz); the alias, if set, stands beside it.
         private fun on(left: Field, right: Field): PlusManyTableJoined<MAIN> {
-            queryStructure.from.joins.add(
+            queryStructure.joins.add(
                 FromJoiner(
-                    type, alias ?: toTable(newClazz), listOf(
+                    type, toTable(newClazz), listOf(
                         FromJoinerOn(left, right)
                     ), alias
                 )
@@ -58,7 +58,7 @@ class PlusManyTableJoined<MAIN>(
             return PlusManyTableJoined(queryStructure, payload, clazz)
         }
 
-        infix fun <T> on(t: Col<T>, tn: Col2<NEW>): PlusManyTableJoined<MAIN> =
+        fun <T> on(t: Col<T>, tn: Col2<NEW>): PlusManyTableJoined<MAIN> =
             on(toField(t), toField(tn))
 
         fun <TA> on(table1alias: String, table1column: Col1<TA>, tableNewColumn: Col<NEW>): PlusManyTableJoined<MAIN> =

@@ -21,13 +21,13 @@ class PlusOn2Table<MAIN, T1, T2>(
 ) {
 
     /**
-     * Adds the join to the shared from.joins list, so calling on twice adds two joins. The target
-     * name is the alias if set, otherwise toTable(newClazz).
+     * Adds the join to the shared joins list, so calling on twice adds two joins. The table is
+     * always toTable(newClazz); the alias, if set, stands beside it.
      */
     private fun <T1, T2> on(left: Field, right: Field): Plus2TableJoined<MAIN, T1, T2> {
-        queryStructure.from.joins.add(
+        queryStructure.joins.add(
             FromJoiner(
-                joinType, alias ?: toTable(newClazz), listOf(
+                joinType, toTable(newClazz), listOf(
                     FromJoinerOn(left, right)
                 ), alias
             )
@@ -35,14 +35,14 @@ class PlusOn2Table<MAIN, T1, T2>(
         return Plus2TableJoined(queryStructure, payload, clazz)
     }
 
-    infix fun on(column: Col1<T1>, newTableColumn: Col2<T2>): Plus2TableJoined<MAIN, T1, T2> =
+    fun on(column: Col1<T1>, newTableColumn: Col2<T2>): Plus2TableJoined<MAIN, T1, T2> =
         on(toField(column), toField(newTableColumn))
 
     /**
      * Here the field order follows the argument order, so the new table's column becomes the left
      * side.
      */
-    infix fun on(newTableColumn: Col2<T2>, column: Col1<T1>): Plus2TableJoined<MAIN, T1, T2> =
+    fun on(newTableColumn: Col2<T2>, column: Col1<T1>): Plus2TableJoined<MAIN, T1, T2> =
         on(toField(newTableColumn), toField(column))
 
     /**

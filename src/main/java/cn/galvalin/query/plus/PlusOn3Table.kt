@@ -21,13 +21,13 @@ class PlusOn3Table<MAIN, T1, T2, T3>(
 ) {
     /**
      * Each caller picks the type parameters, so the alias overloads can return Alias in the new
-     * table's slot. The table slot takes alias when one was given, otherwise newClazz.toTable().
+     * table's slot. The table slot always takes newClazz.toTable(); the alias stands beside it.
      */
     private fun <T1, T2, T3> on(left: Field, right: Field): Plus3TableJoined<MAIN, T1, T2, T3> {
-        queryStructure.from.joins.add(
+        queryStructure.joins.add(
                 FromJoiner(
                         joinType,
-                        alias ?: newClazz.toTable(),
+                        newClazz.toTable(),
                         listOf(FromJoinerOn(left, right)),
                         alias
                 )

@@ -25,10 +25,10 @@ class PlusOn4Table<MAIN, T1, T2, T3, T4>(
      * to Alias, which changes the type of the returned view.
      */
     private fun <T1, T2, T3, T4> on(left: Field, right: Field): Plus4TableJoined<MAIN, T1, T2, T3, T4> {
-        queryStructure.from.joins.add(
+        queryStructure.joins.add(
                 FromJoiner(
                         joinType,
-                        alias ?: newClazz.toTable(),
+                        newClazz.toTable(),
                         listOf(FromJoinerOn(left, right)),
                         alias
                 )

@@ -18,14 +18,14 @@ class PlusOn6Table<MAIN, T1, T2, T3, T4, T5, NEW>(
     private val joinType: JoinType,
     private val newClazz: Class<*>,
     private val alias: String? = null) {
-    // Registers the join on the new table (its alias, or else its table name) and continues with the joined builder.
+    // Registers the join on the new table (its table name, with its alias if any) and continues with the joined builder.
     private fun <T1, T2, T3, T4, T5, T6> on(left: Field, right: Field): Plus6TableJoined<MAIN, T1, T2, T3, T4, T5, T6> {
-        // Joins are appended, so their order follows the order of the calls. A join without an
-        // alias is named by newClazz's table name, and its alias slot stays null.
-        queryStructure.from.joins.add(
+        // Joins are appended, so their order follows the order of the calls. A join is named by
+        // newClazz's table name; without an alias its alias slot stays null.
+        queryStructure.joins.add(
             FromJoiner(
                 this.joinType,
-                this.alias ?: this.newClazz.toTable(),
+                this.newClazz.toTable(),
                 listOf(FromJoinerOn(left, right)),
                 this.alias)
         )

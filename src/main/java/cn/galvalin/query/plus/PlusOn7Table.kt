@@ -141,10 +141,10 @@ class PlusOn7Table<MAIN, T1, T2, T3, T4, T5, T6, NEW>(
      * adds two joins.
      */
     private fun on(left: Field, right: Field): PlusManyTableJoined<MAIN> {
-        // A non-null alias is used as the table value in place of the name derived from newClazz.
-        val table = alias ?: toTable(newClazz)
+        // The table is always the one derived from newClazz; a non-null alias stands beside it.
+        val table = toTable(newClazz)
         val onList = listOf(FromJoinerOn(left, right))
-        queryStructure.from.joins.add(FromJoiner(joinType, table, onList, alias))
+        queryStructure.joins.add(FromJoiner(joinType, table, onList, alias))
         return PlusManyTableJoined(queryStructure, payload, clazz)
     }
 }

@@ -34,4 +34,14 @@ object StringUtils {
             searchFor, 0, searchFor.length, ignoreCase = true,
         )
     }
+
+    /**
+     * The naming rule of tables and columns: UserOrder -> user_order, userId -> user_id.
+     */
+    fun camelToSnake(name: String): String = buildString {
+        name.forEachIndexed { i, c ->
+            if (c.isUpperCase() && i > 0) append('_')
+            append(c.lowercaseChar())
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package cn.galvalin.query
 
+import cn.galvalin.query.config.QueryProConfig
+
 enum class QueryFieldType {
     WHERE_FIELD,
     ORDER_BY_FIELD,
@@ -23,4 +25,11 @@ abstract class QueryField<T, RUN_RES, WHERE_FIELD, ORDER_BY_FIELD, COLUMN_LIMITE
     abstract fun createColumnLimitField(qs: QueryStructure, payload: QueryPayload): COLUMN_LIMITER_FIELD
 
     abstract fun createColumnsLimitField(qs: QueryStructure, payload: QueryPayload): COLUMNS_LIMITER_FIELD
+
+    /**
+     * Runs queryStructure on the payload's DataSource and returns its rows as instances of clazz.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun run(): RUN_RES =
+        QueryProConfig.computed.queryStructureResolver().select(queryStructure, payload.dataSource, clazz) as RUN_RES
 }

@@ -9,4 +9,9 @@ class QueryKeywords<WHERE_FIELD>(
     private val queryStructure: QueryStructure,
     private val payload: QueryPayload,
     private val createWhereField: (QueryStructure, QueryPayload) -> WHERE_FIELD,
-)
+) {
+    infix fun equalTo(value: Any?): WHERE_FIELD {
+        queryStructure.where.add(ConditionLink(field, value))
+        return createWhereField(queryStructure, payload)
+    }
+}

@@ -88,7 +88,7 @@ public class BatchQuery {
                     Object value = columnAndValue.getValue();
 
                     if (k.equals(column)) {
-                        primaryKeyValue = toSqlString(value);
+                        primaryKeyValue = value == null ? null : toSqlString(value);
                         continue;
                     }
 
@@ -194,21 +194,26 @@ public class BatchQuery {
                 @Override
                 public List<Map<String, Object>> query(@Language("SQL") String sql) {
                     return withLog(sql, () -> {
-                        Statement statement = connection.createStatement();
-                        ResultSet resultSet = statement.executeQuery(sql);
-                        return parseResultSet(resultSet);
+                        try (Statement statement = connection.createStatement();
+                             ResultSet resultSet = statement.executeQuery(sql)) {
+                            return parseResultSet(resultSet);
+                        }
                     });
                 }
 
                 @Override
                 public void exec(@Language("SQL") String sql, boolean withLog) {
                     if (withLog) {
-                        withLog(sql, () -> connection.createStatement().execute(sql));
+                        withLog(sql, () -> {
+                            try (Statement statement = connection.createStatement()) {
+                                return statement.execute(sql);
+                            }
+                        });
                     } else {
-                        try {
-                            connection.createStatement().execute(sql);
-                        } catch (Exception e) {
-                            log.warn("e: {}", e);
+                        try (Statement statement = connection.createStatement()) {
+                            statement.execute(sql);
+                        } catch (SQLException e) {
+                            throw new RuntimeException(e);
                         }
                     }
                 }
@@ -233,15 +238,15 @@ public class BatchQuery {
 
                 if (i != lastIndex && !print) {
                     withLog(sql, () -> {
-                        Statement statement = connection.createStatement();
-                        statement.execute(sql);
+                        try (Statement statement = connection.createStatement()) {
+                            statement.execute(sql);
+                        }
                         return null;
                     });
                 } else {
                     List<Map<String, Object>> result = withLog(sql, () -> {
-                        try {
-                            Statement statement = connection.createStatement();
-                            ResultSet resultSet = statement.executeQuery(sql);
+                        try (Statement statement = connection.createStatement();
+                             ResultSet resultSet = statement.executeQuery(sql)) {
                             return parseResultSet(resultSet);
                         } catch (SQLException e) {
                             String message = e.getMessage();
@@ -275,7 +280,7 @@ public class BatchQuery {
                 results.add(getCurrentRowForResultSet(proxy, resultSet));
             } catch (Exception e) {
                 log.warn("result set转换失败", e);
-                throw new RuntimeException("result set转换失败: " + e.getMessage());
+                throw new RuntimeException("result set转换失败: " + e.getMessage(), e);
             }
         }
 

@@ -48,6 +48,7 @@ class BatchQueryTest {
             helper.exec("insert into bq_user values (5, 'e', null)")
             val e = assertThrows<RuntimeException> { helper.update("bq_user", "id", listOf(mapOf("name" to "y"))) }
             assertEquals("找不到主键，无法更新", e.message)
+            assertThrows<RuntimeException> { helper.removeByPrimaryKey("bq_no_such_table", "id", 1) }
         }
         assertEquals(listOf("change"), tags)
         assertEquals(

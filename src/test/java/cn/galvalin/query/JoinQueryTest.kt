@@ -91,8 +91,10 @@ class JoinQueryTest {
     fun `a copy keeps the joins and conditions apart from the original`() {
         val qs = users()
         withOrders(qs).where().column(UserOrder::amount).equalTo(10)
+        qs.groupBy += listOf(Field("user", "id")); qs.orderBy += Field("user", "name") to true; qs.having += ConditionLink(Field(column = "id"), 2)
         val copy = qs.copy()
         assertEquals(qs, copy)
+        qs.groupBy.clear(); qs.orderBy.clear(); qs.having.clear()
         copy.joins.clear()
         copy.where.clear()
         assertEquals(listOf(2L), PlusWhereField<User, List<User>>(qs, payload, User::class.java).run().map { it.id })

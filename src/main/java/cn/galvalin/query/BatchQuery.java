@@ -70,24 +70,24 @@ public class BatchQuery {
 
         default void update(
                 String table,
-                String k,
-                Collection<? extends Map<String, ?>> c
+                String keyColumn,
+                Collection<? extends Map<String, ?>> rows
         ) {
             Map<String, List<String>> updateSetPartMapIds = new HashMap<>();
             Set<String> columns = query("show columns from " + table).stream()
                     .map(row -> row.get("Field").toString())
                     .collect(Collectors.toSet());
 
-            for (Map<String, ?> m : c) {
+            for (Map<String, ?> row : rows) {
                 String primaryKeyValue = null;
                 StringBuilder setSqlPart = new StringBuilder();
 
                 boolean first = true;
-                for (Map.Entry<String, ?> columnAndValue : m.entrySet()) {
+                for (Map.Entry<String, ?> columnAndValue : row.entrySet()) {
                     String column = columnAndValue.getKey();
                     Object value = columnAndValue.getValue();
 
-                    if (k.equals(column)) {
+                    if (keyColumn.equals(column)) {
                         primaryKeyValue = value == null ? null : toSqlString(value);
                         continue;
                     }
@@ -105,7 +105,7 @@ public class BatchQuery {
 
                 if (!first) {
                     if (primaryKeyValue == null) {
-                        log.info("{0}", m);
+                        log.info("{0}", row);
                         throw new RuntimeException("找不到主键，无法更新");
                     }
                     updateSetPartMapIds.computeIfAbsent(setSqlPart.toString(), key -> new ArrayList<>()).add(primaryKeyValue);
@@ -115,7 +115,7 @@ public class BatchQuery {
             for (Map.Entry<String, List<String>> updateSetPartAndIds : updateSetPartMapIds.entrySet()) {
                 String setPart = updateSetPartAndIds.getKey();
                 String ids = String.join(",", updateSetPartAndIds.getValue());
-                exec("update " + table + " set " + setPart + " where " + k + " in (" + ids + ")", false);
+                exec("update " + table + " set " + setPart + " where " + keyColumn + " in (" + ids + ")", false);
             }
         }
 
@@ -180,7 +180,7 @@ public class BatchQuery {
     private static List<Map<String, Object>> query (
             @Language("SQL") String sqlScript,
             DataSource dataSource,
-            boolean ultraMode,
+            boolean withTags,
             BiConsumer<String, Helper> onTagCallback
     ) throws SQLException {
         List<String> sqlList = SqlPro.of(sqlScript).splitter().bySemicolon().split();
@@ -223,7 +223,7 @@ public class BatchQuery {
                 String sql = sqlList.get(i);
                 boolean print = false;
 
-                if (ultraMode) {
+                if (withTags) {
                     for (String line : sql.split("\n")) {
                         Matcher matcher = onTagPattern.matcher(line);
                         if (matcher.matches()) {

@@ -6,8 +6,6 @@ import cn.galvalin.query.QueryKeywords
 import cn.galvalin.query.QueryPayload
 import cn.galvalin.query.QueryStructure
 
-import java.io.Serializable
-
 class Plus2TableWhereField<MAIN, RUN_RES, T1, T2>(
     override val queryStructure: QueryStructure,
     override val payload: QueryPayload,
@@ -18,17 +16,16 @@ class Plus2TableWhereField<MAIN, RUN_RES, T1, T2>(
     /**
      * The string is stored as given as the Field's column, with no table attached.
      */
-    infix fun column(alias: String) = QueryKeywords(Field(column = alias), queryStructure, payload, this::createWhereField)
+    infix fun column(column: String) = QueryKeywords(Field(column = column), queryStructure, payload, this::createWhereField)
 
     /**
-     * Col1 and Col2 restrict references to T1 or T2. The cast lets toField() apply, so a value
-     * that is not Serializable at runtime throws ClassCastException.
+     * Col1 and Col2 restrict references to T1 or T2.
      */
     infix fun column(column: Col1<T1>): QueryKeywords<Plus2TableWhereField<MAIN, RUN_RES,T1, T2>> {
-        return QueryKeywords((column as Serializable).toField(), queryStructure, payload, this::createWhereField)
+        return QueryKeywords(column.toField(), queryStructure, payload, this::createWhereField)
     }
 
     infix fun column(column: Col2<T2>): QueryKeywords<Plus2TableWhereField<MAIN, RUN_RES,T1, T2>> {
-        return QueryKeywords((column as Serializable).toField(), queryStructure, payload, this::createWhereField)
+        return QueryKeywords(column.toField(), queryStructure, payload, this::createWhereField)
     }
 }

@@ -92,12 +92,12 @@ class PlusOn4Table<MAIN, T1, T2, T3, T4>(
      * The Col<T4> argument belongs to the joined table and is left unqualified, while the T1
      * column is qualified with table1alias.
      */
-    fun <TA> on(table1alias: String, table1column: Col1<TA>, table3column: Col<T4>): Plus4TableJoined<MAIN, T1, T2, T3, T4> {
-        return on(table1column.toField(table1alias), table3column.toField())
+    fun <TA> on(table1alias: String, table1column: Col1<TA>, tableNewColumn: Col<T4>): Plus4TableJoined<MAIN, T1, T2, T3, T4> {
+        return on(table1column.toField(table1alias), tableNewColumn.toField())
     }
 
-    fun <TA> on(table3column: Col<T4>, table1alias: String, table1column: Col1<TA>): Plus4TableJoined<MAIN, T1, T2, T3, T4> {
-        return on(table1column.toField(table1alias), table3column.toField())
+    fun <TA> on(tableNewColumn: Col<T4>, table1alias: String, table1column: Col1<TA>): Plus4TableJoined<MAIN, T1, T2, T3, T4> {
+        return on(table1column.toField(table1alias), tableNewColumn.toField())
     }
 
     fun <TA, TN> on(table1alias: String, table1column: Col1<TA>, table2alias: String, table2column: Col2<TN>): Plus4TableJoined<MAIN, T1, T2, T3, Alias> {

@@ -8,7 +8,7 @@ import cn.galvalin.query.QueryStructure
  * Two-table stage. Each join passes the join type and the new entity to PlusOn3Table, which types
  * the new table as its fourth parameter.
  */
-class Plus2TableJoined<MAIN, T1, T2> constructor(
+class Plus2TableJoined<MAIN, T1, T2>(
     private val queryStructure: QueryStructure,
     private val payload: QueryPayload,
     private val clazz: Class<MAIN>

@@ -8,7 +8,7 @@ import cn.galvalin.query.QueryStructure
  * Three-table stage. Joins lead to PlusOn4Table, with the new table as the fifth type parameter:
  * NEW, or Alias when an alias string is given.
  */
-class Plus3TableJoined<MAIN, T1, T2, T3> constructor(
+class Plus3TableJoined<MAIN, T1, T2, T3>(
     private val queryStructure: QueryStructure,
     private val payload: QueryPayload,
     private val clazz: Class<MAIN>

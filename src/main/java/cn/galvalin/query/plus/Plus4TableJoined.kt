@@ -8,7 +8,7 @@ import cn.galvalin.query.QueryStructure
  * Four-table stage. Joins lead to PlusOn5Table, with the new table as the sixth type parameter:
  * NEW without an alias, Alias with one. The structure and payload are passed on unchanged.
  */
-class Plus4TableJoined<MAIN, T1, T2, T3, T4> constructor(
+class Plus4TableJoined<MAIN, T1, T2, T3, T4>(
     private val queryStructure: QueryStructure,
     private val payload: QueryPayload,
     private val clazz: Class<MAIN>

@@ -142,9 +142,7 @@ class PlusOn7Table<MAIN, T1, T2, T3, T4, T5, T6, NEW>(
      */
     private fun on(left: Field, right: Field): PlusManyTableJoined<MAIN> {
         // The table is always the one derived from newClazz; a non-null alias stands beside it.
-        val table = toTable(newClazz)
-        val onList = listOf(FromJoinerOn(left, right))
-        queryStructure.joins.add(FromJoiner(joinType, table, onList, alias))
+        queryStructure.joins.add(FromJoiner(joinType, toTable(newClazz), listOf(FromJoinerOn(left, right)), alias))
         return PlusManyTableJoined(queryStructure, payload, clazz)
     }
 }

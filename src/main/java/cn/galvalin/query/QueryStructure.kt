@@ -40,7 +40,7 @@ data class QueryStructure(
         return QueryStructure(
             columns = this.columns.map { it.copy() }.toMutableList(),
             type = this.type,
-            from = this.from.map { it }.toMutableList(),
+            from = this.from.toMutableList(),
             joins = this.joins.map { it.copy() }.toMutableList(),
             groupBy = this.groupBy.map { it.map { f -> f.copy() } }.toMutableList(),
             orderBy = this.orderBy.map { it.first.copy() to it.second }.toMutableList(),
@@ -49,7 +49,7 @@ data class QueryStructure(
             table = this.table,
             updateSets = this.updateSets.map { it.first.copy() to it.second }.toMutableList(),
             insertColumns = this.insertColumns.map { it.copy() }.toMutableList(),
-            insertValues = this.insertValues.map { it.map { e -> e } }.toMutableList(),
+            insertValues = this.insertValues.map { it.toList() }.toMutableList(),
         )
     }
 }

@@ -33,7 +33,7 @@ class JoinQueryTest {
                 insert into user values (1, 'Ann', null), (2, 'Bob', 1), (3, 'Cid', 1);
                 insert into user_order values (1, 2, 10), (2, 3, 20), (3, 2, 30);
                 $hops"""
-            testDataSource.connection.use { c -> c.createStatement().use { s -> script.split(';').filter { it.isNotBlank() }.forEach(s::execute) } }
+            BatchQuery.query("$script select 1", testDataSource)
         }
 
         fun users() = QueryStructure(type = QueryType.SELECT, from = mutableListOf(toTable(User::class.java)))
